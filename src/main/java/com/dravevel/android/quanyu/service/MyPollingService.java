@@ -42,12 +42,16 @@ public class MyPollingService extends AbsWorkService {
     public Handler mHandler = new Handler();
 
     /**
-     * Sets the flag read by shouldStopService and cancels the job alarm subscription. mTimer is
-     * not cancelled here.
+     * Sets the flag read by shouldStopService, stops the polling timer and cancels the job alarm
+     * subscription.
      */
     public static void stopService() {
         //我们现在不再需要服务运行了, 将标志位置为 true
         sShouldStopService = true;
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
         //取消对 任务的订阅
         cancelJobAlarmSub();
     }
@@ -64,7 +68,7 @@ public class MyPollingService extends AbsWorkService {
 
 
         // mTimer is static, so only the first startWork in a process schedules the task. Later
-        // starts reuse the running timer, and nothing here resets mTimer to null.
+        // starts reuse the running timer until stopService resets mTimer to null.
         if (mTimer == null) {
             mTimer = new Timer();
             // The first run is immediate (delay 0), then it repeats every 5 * 60 * 1000 = 300000

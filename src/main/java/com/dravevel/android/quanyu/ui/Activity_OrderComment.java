@@ -14,6 +14,7 @@ import com.dravevel.android.quanyu.wanshanqu.R;
 
 import org.xutils.common.Callback;
 import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 /**
@@ -33,7 +34,14 @@ public class Activity_OrderComment extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        id = getIntent().getStringExtra("id");
+        type = getIntent().getStringExtra("type");
+        init();
+    }
 
+    @Event(R.id.tv_submit)
+    private void onSubmit(View v) {
+        uploadComment();
     }
 
     public void init() {

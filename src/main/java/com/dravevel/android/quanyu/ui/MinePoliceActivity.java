@@ -1,0 +1,6 @@
+package com.dravevel.android.quanyu.ui;
+
+import com.dravevel.android.quanyu.base.BaseActivity;
+
+public class MinePoliceActivity extends BaseActivity {
+}
