@@ -1,5 +1,6 @@
 package com.dravevel.android.quanyu;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +9,15 @@ import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TabHost;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.dravevel.android.quanyu.http.RequestData;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +28,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowViewGroup;
+import org.xutils.common.Callback;
 import org.xutils.x;
 
 import stub.StubServer;
@@ -73,6 +79,56 @@ public abstract class AppTest {
         java.lang.reflect.Field app = x.Ext.class.getDeclaredField("app");
         app.setAccessible(true);
         app.set(null, null);
+    }
+
+    /** a RequestData callback that keeps what arrives */
+    protected static class Answer implements Callback.CacheCallback<String> {
+        public volatile String result;
+        public volatile Throwable error;
+        public volatile boolean finished;
+
+        @Override
+        public boolean onCache(String result) {
+            return false;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            this.result = result;
+        }
+
+        @Override
+        public void onError(Throwable ex, boolean isOnCallback) {
+            error = ex;
+        }
+
+        @Override
+        public void onCancelled(CancelledException cex) {
+        }
+
+        @Override
+        public void onFinished() {
+            finished = true;
+        }
+
+        public JSONObject json() {
+            return JSON.parseObject(result);
+        }
+    }
+
+    /** makes the call with a fresh Answer and waits for it to finish */
+    protected static JSONObject call(Consumer<Answer> request) throws InterruptedException {
+        Answer answer = new Answer();
+        request.accept(answer);
+        waitFor(() -> answer.finished);
+        assertNull(answer.error);
+        return answer.json();
+    }
+
+    /** clicks as a user does: xUtils drops a click that comes within 300 ms of the last */
+    protected static void click(View view) throws InterruptedException {
+        Thread.sleep(310);
+        view.performClick();
     }
 
     /** idles the main looper until the condition holds, for at most 10 s */
