@@ -10,12 +10,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.TabHost;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dravevel.android.quanyu.http.RequestData;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -123,6 +128,38 @@ public abstract class AppTest {
         waitFor(() -> answer.finished);
         assertNull(answer.error);
         return answer.json();
+    }
+
+    /** lays the list out and returns its row views, headers and footers included */
+    protected static List<View> rows(ListView list) {
+        shadowOf(list).populateItems();
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
+        return rows;
+    }
+
+    /** the text of the first TextView in the view, searched depth first */
+    protected static String text(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = text(((ViewGroup) view).getChildAt(i));
+                if (text != null) return text;
+            }
+        }
+        return null;
+    }
+
+    protected static void addScenery(StubServer server, int count) {
+        for (int i = 0; i < count; i++)
+            server.data.getJSONArray("resources").add(JSON.parseObject("{\"id\":\"s" + i + "\",\"type\":\"scenery\",\"name\":\"景" + i
+                    + "\",\"price\":\"1\",\"url\":\"/files/s.jpg\",\"pics\":\"\"}"));
+    }
+
+    protected static void addComments(StubServer server, String dataid, String type, int count, String star) {
+        for (int i = 0; i < count; i++)
+            server.data.getJSONArray("comments").add(JSON.parseObject("{\"dataid\":\"" + dataid + "\",\"type\":\"" + type
+                    + "\",\"info\":\"评论" + i + "\",\"star\":\"" + star + "\",\"imgs\":\"http://127.0.0.1:8686/files/a.jpg\"}"));
     }
 
     /** clicks as a user does: xUtils drops a click that comes within 300 ms of the last */
