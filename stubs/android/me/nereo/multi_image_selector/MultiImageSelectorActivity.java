@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Stand-in for the device's gallery picker, which can't be had here. It lists the image
@@ -33,6 +34,7 @@ public class MultiImageSelectorActivity extends Activity {
         File[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
         ArrayList<String> names = new ArrayList<String>();
         if (files != null) {
+            Arrays.sort(files);
             for (File file : files) {
                 if (file.getName().toLowerCase().matches(".*\\.(jpg|jpeg|png|gif|bmp|webp)")) {
                     paths.add(file.getAbsolutePath());
