@@ -1,0 +1,57 @@
+package com.dravevel.android.quanyu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.dravevel.android.quanyu.ui.Actiity_goods;
+import com.dravevel.android.quanyu.ui.Activity_Video;
+import com.dravevel.android.quanyu.view.PullToRefresh.PullDownView;
+import com.dravevel.android.quanyu.wanshanqu.R;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class ListTest extends AppTest {
+    @Test
+    public void goodsListedWithNoMoreFooterAndBack() throws InterruptedException {
+        Actiity_goods goods = Robolectric.buildActivity(Actiity_goods.class).setup().get();
+        assertEquals("商品", ((TextView) goods.findViewById(R.id.tv_title)).getText().toString());
+        PullDownView pull = goods.findViewById(R.id.pulldownview);
+        ListView list = pull.getListView();
+        waitFor(() -> list.getAdapter() != null);
+        List<View> rows = rows(list);
+        assertEquals("朱砂手串", ((TextView) rows.get(0).findViewById(R.id.item_name)).getText().toString());
+        assertEquals("¥88", ((TextView) rows.get(1).findViewById(R.id.item_info)).getText().toString());
+        assertEquals("没有更多数据了", text(pull.getChildAt(pull.getChildCount() - 1)));
+        goods.findViewById(R.id.ib_left).performClick();
+        assertTrue(goods.isFinishing());
+    }
+
+    @Test
+    public void videosPageOnThenSayAllLoaded() throws InterruptedException {
+        for (int i = 0; i < 10; i++)
+            server.data.getJSONArray("videos").add(JSON.parseObject("{\"title\":\"视频" + i + "\",\"thumb\":\"\",\"url\":\"\",\"typename\":\"风光\",\"mp4Url\":\"\"}"));
+        Activity_Video video = Robolectric.buildActivity(Activity_Video.class).setup().get();
+        assertEquals("影音体验", ((TextView) video.findViewById(R.id.tv_title)).getText().toString());
+        PullDownView pull = video.findViewById(R.id.ac_videoPlay);
+        ListView list = pull.getListView();
+        waitFor(() -> list.getAdapter().getCount() == 10);
+        assertEquals("梵净山云海", ((TextView) rows(list).get(0).findViewById(R.id.item_name)).getText().toString());
+        TextView more = (TextView) pull.getChildAt(pull.getChildCount() - 1);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        more.performClick();
+        waitFor(() -> list.getAdapter().getCount() == 12 + 1);
+        assertEquals(View.GONE, more.getVisibility());
+        assertEquals("已全部加载", text(rows(list).get(12)));
+        video.onMore();
+        waitFor(() -> "加载完毕".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
