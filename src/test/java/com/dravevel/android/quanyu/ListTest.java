@@ -3,6 +3,7 @@ package com.dravevel.android.quanyu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -53,5 +54,23 @@ public class ListTest extends AppTest {
         assertEquals("已全部加载", text(rows(list).get(12)));
         video.onMore();
         waitFor(() -> "加载完毕".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void pullingDownTheListRefreshesIt() throws InterruptedException {
+        Activity_Video video = Robolectric.buildActivity(Activity_Video.class).setup().get();
+        ListView list = ((PullDownView) video.findViewById(R.id.ac_videoPlay)).getListView();
+        waitFor(() -> list.getAdapter().getCount() == 2 + 1);
+        server.data.getJSONArray("videos").remove(0);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 20, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 20, 0));
+        Thread.sleep(300);
+        waitFor(() -> true);
+        assertEquals(2 + 1, list.getAdapter().getCount());
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 200, 0));
+        waitFor(() -> list.getAdapter().getCount() == 1 + 1);
     }
 }

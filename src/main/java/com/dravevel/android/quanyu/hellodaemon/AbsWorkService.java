@@ -66,6 +66,7 @@ public abstract class AbsWorkService extends Service {
 
     @Override
     public void onDestroy() {
+        super.onDestroy();
         onServiceKilled(null);
     }
 }
