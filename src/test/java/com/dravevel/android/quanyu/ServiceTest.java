@@ -121,7 +121,7 @@ public class ServiceTest extends AppTest {
     public void olderArticlesPostNothingAndAStoppedServiceDoesNoWork() throws InterruptedException {
         inFront("com.other");
         MyPollingService service = Robolectric.buildService(MyPollingService.class).create().startCommand(0, 1).get();
-        Thread.sleep(500);
+        Thread.sleep(1000);
         waitFor(() -> true);
         assertEquals(0, notifications.getActiveNotifications().length);
         MyPollingService.stopService();
