@@ -55,11 +55,12 @@ public class CommentTest extends AppTest {
         Intent pick = shadowOf(write).getNextStartedActivityForResult().intent;
         assertEquals(6, pick.getIntExtra("max_select_count", 0));
         MultiImageSelectorActivity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, pick).setup().get();
-        ListView choices = (ListView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        ViewGroup pickerLayout = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ListView choices = (ListView) pickerLayout.getChildAt(1);
         List<View> rows = rows(choices);
         assertEquals(files.length, rows.size());
         for (int i = 0; i < rows.size(); i++) choices.performItemClick(rows.get(i), i, i);
-        ((Button) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).performClick();
+        ((Button) pickerLayout.getChildAt(0)).performClick();
         shadowOf(write).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertEquals(files.length + 1, tiles.getChildCount());
         return write;

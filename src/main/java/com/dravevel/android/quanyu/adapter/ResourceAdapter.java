@@ -29,7 +29,11 @@ import java.util.List;
 public class ResourceAdapter {
 
     private static void image(Context context, View view, int id, String url) {
-        Glide.with(context).load(url).placeholder(R.mipmap.default_list).error(R.mipmap.default_list).into((ImageView) view.findViewById(id));
+        image(context, (ImageView) view.findViewById(id), url);
+    }
+
+    private static void image(Context context, ImageView imageView, String url) {
+        Glide.with(context).load(url).placeholder(R.mipmap.default_list).error(R.mipmap.default_list).into(imageView);
     }
 
     private static void text(View view, int id, String text) {
@@ -99,7 +103,7 @@ public class ResourceAdapter {
                         ImageView imageView = new ImageView(mContext);
                         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         images.addView(imageView, new LinearLayout.LayoutParams(imagesWidth / 6, imagesWidth / 6));
-                        Glide.with(mContext).load(url).placeholder(R.mipmap.default_list).error(R.mipmap.default_list).into(imageView);
+                        image(mContext, imageView, url);
                     }
                 }
             }
