@@ -19,7 +19,7 @@ import java.util.Arrays;
 /**
  * Stand-in for the device's gallery picker, which can't be had here. It lists the image
  * files in the device's pictures folder, lets the user tick up to max_select_count of them
- * and returns them as select_result, each as a file:// path.
+ * and returns them as select_result, each as a plain absolute path.
  */
 public class MultiImageSelectorActivity extends Activity {
     public static final String EXTRA_SELECT_COUNT = "max_select_count";
@@ -62,7 +62,7 @@ public class MultiImageSelectorActivity extends Activity {
                 ArrayList<String> result = new ArrayList<String>();
                 for (int i = 0; i < paths.size(); i++) {
                     if (listView.isItemChecked(i))
-                        result.add("file://" + paths.get(i));
+                        result.add(paths.get(i));
                 }
                 setResult(RESULT_OK, new Intent().putStringArrayListExtra(EXTRA_RESULT, result));
                 finish();

@@ -85,12 +85,16 @@ public class CommentTest extends AppTest {
     }
 
     @Test
-    public void failedUploadSaysSoAndPostsNothing() throws Exception {
+    public void failedUploadSaysSoAndPostsNothingAndTheOnlyPictureCanBeDeleted() throws Exception {
         Activity_PictureImage_UserComment write = writeWithPickedPictures("c.jpg");
         server.stop();
         write.findViewById(R.id.tv_upload).performClick();
         waitFor(() -> "上传出错".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(write.isFinishing());
+        LinearLayout tiles = write.findViewById(R.id.layout_image);
+        tiles.getChildAt(0).findViewById(R.id.delete).performClick();
+        assertEquals(1, tiles.getChildCount());
+        assertEquals(View.INVISIBLE, tiles.getChildAt(0).findViewById(R.id.delete).getVisibility());
     }
 
     @Test

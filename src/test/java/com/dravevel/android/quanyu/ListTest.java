@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.StubServer;
+
 public class ListTest extends AppTest {
     @Test
     public void goodsListedWithNoMoreFooterAndBack() throws InterruptedException {
@@ -37,7 +39,7 @@ public class ListTest extends AppTest {
     }
 
     @Test
-    public void videosPageOnThenSayAllLoaded() throws InterruptedException {
+    public void videosPageOnThenSayAllLoaded() throws Exception {
         for (int i = 0; i < 10; i++)
             server.data.getJSONArray("videos").add(JSON.parseObject("{\"title\":\"视频" + i + "\",\"thumb\":\"\",\"url\":\"\",\"typename\":\"风光\",\"mp4Url\":\"\"}"));
         Activity_Video video = Robolectric.buildActivity(Activity_Video.class).setup().get();
@@ -48,6 +50,13 @@ public class ListTest extends AppTest {
         assertEquals("梵净山云海", ((TextView) rows(list).get(0).findViewById(R.id.item_name)).getText().toString());
         TextView more = (TextView) pull.getChildAt(pull.getChildCount() - 1);
         assertEquals(View.VISIBLE, more.getVisibility());
+        // a failed load-more asks for the same page next time
+        server.stop();
+        more.performClick();
+        waitFor(() -> "点击加载更多".equals(more.getText().toString()));
+        server = new StubServer(8686);
+        for (int i = 0; i < 10; i++)
+            server.data.getJSONArray("videos").add(JSON.parseObject("{\"title\":\"视频" + i + "\",\"thumb\":\"\",\"url\":\"\",\"typename\":\"风光\",\"mp4Url\":\"\"}"));
         more.performClick();
         waitFor(() -> list.getAdapter().getCount() == 12 + 1);
         assertEquals(View.GONE, more.getVisibility());

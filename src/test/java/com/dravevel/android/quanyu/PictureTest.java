@@ -50,6 +50,7 @@ public class PictureTest extends AppTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
         assertEquals(View.VISIBLE, more(wall).getVisibility());
         click(more(wall));
+        assertEquals(View.GONE, ((PullDownView) wall.findViewById(R.id.pulldownview)).getChildAt(0).getVisibility());
         waitFor(() -> list.getAdapter().getCount() == 8 + 1);
         assertEquals(View.GONE, more(wall).getVisibility());
         List<View> rows = rows(list);
@@ -71,8 +72,15 @@ public class PictureTest extends AppTest {
         assertEquals("暂无数据", text(rows(list).get(0)));
 
         server.stop();
-        Robolectric.buildActivity(Activity_WSQ_Picture.class).setup();
-        waitFor(() -> "服务器连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        for (Class<? extends android.app.Activity> screen : List.of(Activity_WSQ_Picture.class, Activity_WSQ_Pictures.class)) {
+            ShadowToast.reset();
+            android.app.Activity down = Robolectric.buildActivity(screen, withIdAndName(screen, "1", "梵净山")).setup().get();
+            waitFor(() -> ShadowToast.shownToastCount() == 1);
+            assertEquals("服务器连接失败", ShadowToast.getTextOfLatestToast());
+            ((PullDownView.OnPullDownListener) down).onRefresh();
+            waitFor(() -> ShadowToast.shownToastCount() == 2);
+            assertEquals(1, list(down).getFooterViewsCount());
+        }
     }
 
     @Test

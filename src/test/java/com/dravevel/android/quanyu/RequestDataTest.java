@@ -2,10 +2,13 @@ package com.dravevel.android.quanyu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -22,6 +25,7 @@ import java.nio.file.Files;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class RequestDataTest extends AppTest {
@@ -56,11 +60,18 @@ public class RequestDataTest extends AppTest {
     }
 
     @Test
-    public void badWechatAnswerClosesTheDialog() throws InterruptedException {
+    public void badWechatAnswerClosesTheDialogAndAClosedScreenTakesItsDialogAlong() throws InterruptedException {
+        ActivityController<LoginActivity> first = Robolectric.buildActivity(LoginActivity.class).setup();
         RequestData.getWechatCode("");
         assertTrue(RequestData.alertDialog.isShowing());
         waitFor(() -> !RequestData.alertDialog.isShowing());
         assertEquals("wx_1", SpFile.getString(Constant.WECHAT_OPENID));
+
+        first.pause().stop().destroy();
+        Activity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        RequestData.getWechatCode("");
+        assertSame(next, ((ContextWrapper) RequestData.alertDialog.getContext()).getBaseContext());
+        waitFor(() -> !RequestData.alertDialog.isShowing());
     }
 
     @Test
@@ -147,11 +158,30 @@ public class RequestDataTest extends AppTest {
 
         File photo = File.createTempFile("photo", ".jpg");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        Answer upload = new Answer();
+        boolean[] onMainThread = {false};
+        Answer upload = new Answer() {
+            @Override
+            public void onSuccess(String result) {
+                onMainThread[0] = Looper.myLooper() == Looper.getMainLooper();
+                super.onSuccess(result);
+            }
+        };
         RequestData.uploadFile("file://" + photo.getPath(), upload);
         waitFor(() -> upload.result != null);
+        assertTrue(onMainThread[0]);
         String url = upload.json().getString("url");
         assertEquals(3, new URL(url).openStream().readAllBytes().length);
+
+        // a reply that is no JSON (here the stored picture itself) is an error
+        String root = Constant.ROOTURL;
+        Constant.ROOTURL = url;
+        try {
+            Answer notJson = new Answer();
+            RequestData.uploadFile(photo.getPath(), notJson);
+            waitFor(() -> notJson.error != null);
+        } finally {
+            Constant.ROOTURL = root;
+        }
     }
 
     @Test

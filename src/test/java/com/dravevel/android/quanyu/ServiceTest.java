@@ -109,6 +109,10 @@ public class ServiceTest extends AppTest {
         service.getNewsCurrentNeedPolling();
         waitFor(() -> posted(0) != null);
         assertNull(posted(3));
+        // with no task at all the app is in the background
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+        service.getNewsCurrentNeedPolling();
+        waitFor(() -> posted(2) != null);
 
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());

@@ -1,12 +1,14 @@
 package com.dravevel.android.quanyu.base;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.dravevel.android.quanyu.http.RequestData;
 import com.dravevel.android.quanyu.wanshanqu.R;
 
 import org.xutils.view.annotation.ViewInject;
@@ -32,6 +34,16 @@ public class BaseActivity extends Activity {
     protected void onResume() {
         super.onResume();
         IApplication.mActivity = this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // 加载框建在本页面上时随页面关闭，下次请求在当前页面上重建
+        if (RequestData.alertDialog != null && ((ContextWrapper) RequestData.alertDialog.getContext()).getBaseContext() == this) {
+            RequestData.alertDialog.dismiss();
+            RequestData.alertDialog = null;
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -133,8 +133,10 @@ public class RequestData {
                         SpFile.putString(Constant.WECHAT_USERINFO, result);
                         SpFile.putString(Constant.WECHAT_HEADIMGURL, wechatInfo.getHeadimgurl());
                         loginWithWechat(wechatInfo);
-                    }
+                    } else
+                        hideDialog();
                 } catch (Exception e) {
+                    hideDialog();
                     e.printStackTrace();
                 }
             }
@@ -230,8 +232,8 @@ public class RequestData {
         if (!mActivity.isFinishing()) {
             if (alertDialog == null)
                 alertDialog = ShowDialog.getDialog(mActivity, "数据加载中~").create();
+            alertDialog.show();
         }
-        alertDialog.show();
         content(Constant.ROOTURL);
         params.addBodyParameter("interfaceId", "129");
         params.addBodyParameter("Method", "robotConfig");
@@ -319,8 +321,8 @@ public class RequestData {
         if (!mActivity.isFinishing()) {
             if (alertDialog == null)
                 alertDialog = ShowDialog.getDialog(mActivity, "数据上传中~").create();
+            alertDialog.show();
         }
-        alertDialog.show();
         content(Constant.ROOTURL);
         params.addBodyParameter("interfaceId", "138");
         params.addBodyParameter("id", id);
@@ -502,8 +504,8 @@ public class RequestData {
         if (!mActivity.isFinishing()) {
             if (alertDialog == null)
                 alertDialog = ShowDialog.getDialog(mActivity, "数据加载中~").create();
+            alertDialog.show();
         }
-        alertDialog.show();
         content(Constant.ROOTURL);
         params.addBodyParameter("interfaceId", "130");
         params.addBodyParameter("Method", "TagConfig");
@@ -566,12 +568,21 @@ public class RequestData {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String result = uploadFile(file);
-                if (Utils.isnotNull(result)) {
-                    com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(result);
-                    callback.onSuccess(jsonObject.toString());
-                } else
-                    callback.onError(new Throwable(), false);
+                final String result = uploadFile(file);
+                x.task().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            if (Utils.isnotNull(result)) {
+                                com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(result);
+                                callback.onSuccess(jsonObject.toString());
+                            } else
+                                callback.onError(new Throwable(), false);
+                        } catch (com.alibaba.fastjson.JSONException e) {
+                            callback.onError(e, false);
+                        }
+                    }
+                });
             }
         }).start();
     }

@@ -25,6 +25,7 @@ import com.dravevel.android.quanyu.ui.WebActivityForData;
 import com.dravevel.android.quanyu.wanshanqu.R;
 import com.google.gson.Gson;
 
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -125,8 +126,11 @@ public class MyPollingService extends AbsWorkService {
         //通过当前的集合拿到系统Task的前台Task。
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Only the top task is requested. The package of its top activity alone decides
-        // foreground.
-        ActivityManager.RunningTaskInfo runningTaskInfo = am.getRunningTasks(1).get(0);
+        // foreground; with no task at all the app is not in front.
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        if (tasks.isEmpty())
+            return false;
+        ActivityManager.RunningTaskInfo runningTaskInfo = tasks.get(0);
         //拿到顶部  Activity所属  包名
         ComponentName cn = runningTaskInfo.topActivity;
         String currentPackageName = cn.getPackageName();
@@ -256,10 +260,9 @@ public class MyPollingService extends AbsWorkService {
         NotificationManager mManager= (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         Intent mainIntent = new Intent(this, WebActivityForData.class);
         mainIntent.putExtra("id",item.getId());
-        // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for WebActivityForData
-        // and overwrites its "id" extra. An older notification still on screen opens whichever id
-        // was set last.
-        PendingIntent mainPendingIntent = PendingIntent.getActivity(this, 0, mainIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+        // Request code 2, the notification id, keeps this PendingIntent apart from the one of
+        // notification 0, so each notification opens its own article id.
+        PendingIntent mainPendingIntent = PendingIntent.getActivity(this, 2, mainIntent,PendingIntent.FLAG_UPDATE_CURRENT);
         //Notification Builder创建Notification
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setSmallIcon(R.mipmap.image_default).setAutoCancel(true) .setContentTitle(item.getTitle())                     //设置通知标题.
                 .setContentText(item.getContent())                //设置通知内容.

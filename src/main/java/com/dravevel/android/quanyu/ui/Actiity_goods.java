@@ -8,6 +8,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dravevel.android.quanyu.adapter.ResourceAdapter;
 import com.dravevel.android.quanyu.base.BaseActivity;
+import com.dravevel.android.quanyu.base.IApplication;
+import com.dravevel.android.quanyu.common.ShowToast;
 import com.dravevel.android.quanyu.entity.GoodsEntity;
 import com.dravevel.android.quanyu.http.RequestData;
 import com.dravevel.android.quanyu.view.PullToRefresh.PullDownView;
@@ -76,6 +78,7 @@ public class Actiity_goods extends BaseActivity implements PullDownView.OnPullDo
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ShowToast.showText(IApplication.gethaveNet(Actiity_goods.this) ? "服务器连接失败" : "网络连接失败");
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {}

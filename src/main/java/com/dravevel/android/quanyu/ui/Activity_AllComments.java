@@ -70,6 +70,7 @@ public class Activity_AllComments extends BaseActivity implements WaterDropListV
 		if (type.equals(Constant.VIDEO)) {
 			tv_title_list.setText("互动留言");
 			Drawable drawable = getResources().getDrawable(R.mipmap.icon_search_comment);
+			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 			tv_title_list.setCompoundDrawables(drawable, null, null, null);
 			rating_detail_resource_comment.setVisibility(View.GONE);
 			tv_detail_resource_grade.setVisibility(View.GONE);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.dravevel.android.quanyu.base.BaseActivity;
 import com.dravevel.android.quanyu.common.Constant;
 import com.dravevel.android.quanyu.common.ShowDialog;
+import com.dravevel.android.quanyu.common.ShowToast;
 import com.dravevel.android.quanyu.http.RequestData;
 import com.dravevel.android.quanyu.wanshanqu.R;
 
@@ -68,10 +69,13 @@ public class Activity_OrderComment extends BaseActivity {
 
             @Override
             public void onSuccess(String result) {
+                ShowToast.showText("评论提交成功");
+                finish();
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ShowToast.showText("评论提交失败");
             }
 
             @Override

@@ -187,9 +187,9 @@ public class Activity_PictureImage_UserComment extends BaseActivity {
                             list.clear();
                         }
                         // Puts the add tile back at the end when fewer than six entries remain and
-                        // the last is not already an add tile. For example, deleting one of six
-                        // images brings it back.
-                        if (list.size() < 6 && list.size() != 0 && !list.get(list.size() - 1).isAdd()) {
+                        // the last is not already an add tile, or when none remain. For example,
+                        // deleting one of six images, or the only one, brings it back.
+                        if (list.size() < 6 && (list.size() == 0 || !list.get(list.size() - 1).isAdd())) {
                             ImageEntity imageEntity = new ImageEntity();
                             imageEntity.setAdd(true);
                             list.add(imageEntity);
@@ -245,7 +245,7 @@ public class Activity_PictureImage_UserComment extends BaseActivity {
                         || mylist.get(i).contains("file://")) {
                     entity.setPath(mylist.get(i));
                 } else {
-                    entity.setPath(mylist.get(i));
+                    entity.setPath("file://" + mylist.get(i));
                 }
                 entity.setAdd(false);
                 list.add(entity);
@@ -316,7 +316,8 @@ public class Activity_PictureImage_UserComment extends BaseActivity {
                                 }
 
                             } catch (Exception ex) {
-
+                                ShowToast.showText("上传出错");
+                                dismissDialog();
                             }
 
                         }
@@ -385,6 +386,7 @@ public class Activity_PictureImage_UserComment extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogUtil.e("dd");
+                ShowToast.showText("评论提交失败");
             }
 
             @Override

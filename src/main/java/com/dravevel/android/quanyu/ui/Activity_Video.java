@@ -88,7 +88,9 @@ public class Activity_Video extends BaseActivity implements PullDownView.OnPullD
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-
+				// a failed load-more gives its page back, so the next try asks for it again
+				if (page > 1)
+					page--;
 			}
 
 			@Override

@@ -91,7 +91,8 @@ public class Activity_WSQ_Picture extends BaseActivity implements PullDownView.O
     }
 
     public void getData(){
-        pullDownView.autoRefresh();
+        if (page == 1)
+            pullDownView.autoRefresh();
         RequestData.getPictureSceneryListData("" + page, new org.xutils.common.Callback.CacheCallback<String>() {
             @Override
             public void onFinished() {
@@ -134,7 +135,8 @@ public class Activity_WSQ_Picture extends BaseActivity implements PullDownView.O
                     adapter.notifyDataSetChanged();
                 }
                 // The no-data footer replaces load more, so the user cannot keep paging after a
-                // failure.
+                // failure. It is taken off first, so repeated failures show it once.
+                mListview.removeFooterView(llFooter);
                 mListview.addFooterView(llFooter);
                 pullDownView.setHideFooter();
             }

@@ -257,6 +257,7 @@ public class Activity_WSQ_Pictures extends BaseActivity implements PullDownView.
                             entity.setPictureSceneryEntityLeft(pictureSceneryEntity);
                             entity.setPostionLeft(0);
                             data.add(entity);
+                            picList.add(url + pics);
                         }
                         if (adapter == null) {
                             adapter = ResourceAdapter.getImagesPictures(Activity_WSQ_Pictures.this, data, picList);
@@ -273,6 +274,7 @@ public class Activity_WSQ_Pictures extends BaseActivity implements PullDownView.
                     } else {
                         pullDownView.setHideFooter();
                         pullDownView.setEnableMore(true);
+                        mListview.removeFooterView(llFooter);
                         mListview.addFooterView(llFooter);
                         ShowToast.showText("暂无数据");
                     }
@@ -280,6 +282,7 @@ public class Activity_WSQ_Pictures extends BaseActivity implements PullDownView.
                 } else {
                     pullDownView.setHideFooter();
                     pullDownView.setEnableMore(true);
+                    mListview.removeFooterView(llFooter);
                     mListview.addFooterView(llFooter);
                     ShowToast.showText("暂无数据");
                 }
@@ -296,6 +299,7 @@ public class Activity_WSQ_Pictures extends BaseActivity implements PullDownView.
                 } else {
                     adapter.notifyDataSetChanged();
                 }
+                mListview.removeFooterView(llFooter);
                 mListview.addFooterView(llFooter);
                 pullDownView.setHideFooter();
             }
@@ -399,6 +403,7 @@ public class Activity_WSQ_Pictures extends BaseActivity implements PullDownView.
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                ShowToast.showText(IApplication.gethaveNet(Activity_WSQ_Pictures.this) ? "服务器连接失败" : "网络连接失败");
             }
 
             @Override
