@@ -23,6 +23,11 @@ import org.robolectric.shadows.ShadowToast;
 import stub.StubServer;
 
 public class ListTest extends AppTest {
+    private static void addVideos(StubServer server) {
+        for (int i = 0; i < 10; i++)
+            server.data.getJSONArray("videos").add(JSON.parseObject("{\"title\":\"视频" + i + "\",\"thumb\":\"\",\"url\":\"\",\"typename\":\"风光\",\"mp4Url\":\"\"}"));
+    }
+
     @Test
     public void goodsListedWithNoMoreFooterAndBack() throws InterruptedException {
         Actiity_goods goods = Robolectric.buildActivity(Actiity_goods.class).setup().get();
@@ -40,8 +45,7 @@ public class ListTest extends AppTest {
 
     @Test
     public void videosPageOnThenSayAllLoaded() throws Exception {
-        for (int i = 0; i < 10; i++)
-            server.data.getJSONArray("videos").add(JSON.parseObject("{\"title\":\"视频" + i + "\",\"thumb\":\"\",\"url\":\"\",\"typename\":\"风光\",\"mp4Url\":\"\"}"));
+        addVideos(server);
         Activity_Video video = Robolectric.buildActivity(Activity_Video.class).setup().get();
         assertEquals("影音体验", ((TextView) video.findViewById(R.id.tv_title)).getText().toString());
         PullDownView pull = video.findViewById(R.id.ac_videoPlay);
@@ -55,8 +59,7 @@ public class ListTest extends AppTest {
         more.performClick();
         waitFor(() -> "点击加载更多".equals(more.getText().toString()));
         server = new StubServer(8686);
-        for (int i = 0; i < 10; i++)
-            server.data.getJSONArray("videos").add(JSON.parseObject("{\"title\":\"视频" + i + "\",\"thumb\":\"\",\"url\":\"\",\"typename\":\"风光\",\"mp4Url\":\"\"}"));
+        addVideos(server);
         more.performClick();
         waitFor(() -> list.getAdapter().getCount() == 12 + 1);
         assertEquals(View.GONE, more.getVisibility());
