@@ -47,9 +47,8 @@ public class PollingService extends Service {
 	    private void initNotifiManager() {  
 	        mManager = (NotificationManager) this  
 	                .getSystemService(NOTIFICATION_SERVICE);  
-	        int icon = R.drawable.ic_launcher;  
 	        mNotification = new Notification();  
-	        mNotification.icon = icon;  
+	        mNotification.icon = R.drawable.ic_launcher;  
 	        mNotification.tickerText = "New Message";  
 	        mNotification.defaults |= Notification.DEFAULT_SOUND;  
 	        // Plain assignment replaces any flags set earlier. The defaults line above uses |= so
@@ -58,7 +57,7 @@ public class PollingService extends Service {
 	    }  
 	  
 	    private void showNotification() {  
-	        mNotification.when = (long) (System.currentTimeMillis());  
+	        mNotification.when = System.currentTimeMillis();  
 	        contentView = new RemoteViews(getPackageName(),
 					com.dravevel.android.quanyu.wanshanqu.R.layout.zsystem_activity_notification_update_item);
 	    	contentView.setTextViewText(com.dravevel.android.quanyu.wanshanqu.R.id.notificationTitle, "123");
@@ -68,7 +67,7 @@ public class PollingService extends Service {
 	        // builder's notification is posted below.
 	        mNotification.contentView=contentView;
 			Intent updateIntent = new Intent(this, SplashActivity.class);
-			updateIntent.addFlags(0x20000000);
+			updateIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, updateIntent, 0);
 	        mNotification.contentIntent = pendingIntent;
 
