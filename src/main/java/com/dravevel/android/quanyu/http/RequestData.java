@@ -381,7 +381,7 @@ public class RequestData {
     /**
      * 获取酒店产品
      */
-    public static void getHotelProducts(String id, long arrivalDate, long departtureDate, Callback.CacheCallback<String> callback) {
+    public static void getHotelProducts(String id, long arrivalDate, long departureDate, Callback.CacheCallback<String> callback) {
         if (alertDialog == null)
             alertDialog = ShowDialog.getDialog(IApplication.mActivity, "数据加载中~").create();
         alertDialog.show();
@@ -392,7 +392,7 @@ public class RequestData {
 
         params.addBodyParameter("AppId", SpFile.getString("appwechat_id"));
         params.addBodyParameter("ArrivalDate", DateUtil.getDateLongToString(arrivalDate, "yyyy-MM-dd"));
-        params.addBodyParameter("DepartureDate", DateUtil.getDateLongToString(departtureDate, "yyyy-MM-dd"));
+        params.addBodyParameter("DepartureDate", DateUtil.getDateLongToString(departureDate, "yyyy-MM-dd"));
         params.addBodyParameter("OrderNum", "1");
 
         x.http().get(params, callback);
@@ -547,7 +547,7 @@ public class RequestData {
     public static void uploadFile(final String filePath, final Callback.CacheCallback<String> callback) {
         String filepa = filePath;
         if (filePath.contains("file://"))
-            filepa = filePath.substring(7, filePath.length());
+            filepa = filePath.substring(7);
         params = new RequestParams("http://192.168.2.52:8080/service.csw");
         params.addBodyParameter("interfaceId", "171");
         params.addBodyParameter("AppId_Csw", Constant.APPID);
@@ -653,9 +653,6 @@ public class RequestData {
                     LogUtil.e("");
                 }
                 if (res == 200) {
-                    InputStream input = conn.getInputStream();
-                    String ecod = conn.getContentEncoding();
-
                     InputStreamReader isr = new InputStreamReader(conn.getInputStream());
                     BufferedReader reader = new BufferedReader(isr);
                     String inputLine = null;
@@ -1291,7 +1288,7 @@ public class RequestData {
         params.addBodyParameter("interfaceId", "133");
         params.addBodyParameter("seccode", SpFile.getString("appseccode"));
         params.addBodyParameter("method", Constant.RESOURCELIST);
-        params.addBodyParameter("page", String.valueOf(page));
+        params.addBodyParameter("page", page);
         params.addBodyParameter("rows", Constant.WSQPICTUREROWS);
         params.addBodyParameter("lat", "");
         params.addBodyParameter("lon","");
