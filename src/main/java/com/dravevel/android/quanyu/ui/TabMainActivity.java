@@ -76,42 +76,42 @@ public class TabMainActivity extends TabActivity implements TabHost.OnTabChangeL
         mRadioGroup.setOnCheckedChangeListener(this);
         // Kept in a static field, which onCheckedChanged reads.
         tabHost = getTabHost();
-        ScenerySearchActivity mainOneActivity = null;
-        ScenerySearchActivity2 mainOneActivity22 = null;
+        ScenerySearchActivity searchActivity = null;
+        ScenerySearchActivity2 searchActivity2 = null;
         /* INDEX */
-        TabIndexNewActivity mainOneActivity1 = new TabIndexNewActivity();
+        TabIndexNewActivity indexActivity = new TabIndexNewActivity();
         /* 玩乐 */
-        TabPlayActivity mainOneActivity2 = new TabPlayActivity();
+        TabPlayActivity playActivity = new TabPlayActivity();
         /* 搜索 */
         if (SpFile.getString("mapSearchType").equals("1")) {
-            mainOneActivity22 = new ScenerySearchActivity2();
+            searchActivity2 = new ScenerySearchActivity2();
         } else {
-            mainOneActivity = new ScenerySearchActivity();
+            searchActivity = new ScenerySearchActivity();
         }
         /* 附近 */
-        TabNearActivity mainOneActivity4 = new TabNearActivity();
+        TabNearActivity nearActivity = new TabNearActivity();
         /* ME */
-        TabMineActivity mainOneActivity5 = new TabMineActivity();
+        TabMineActivity mineActivity = new TabMineActivity();
         /* 首页 */
-        settingTab(this, tabHost, mainOneActivity1, "TAB01");
-        settingTab(this, tabHost, mainOneActivity2, "TAB02");
+        settingTab(this, tabHost, indexActivity, "TAB01");
+        settingTab(this, tabHost, playActivity, "TAB02");
         // Must test the same key as the branch above, since only the instance built there is
         // non-null.
         if (SpFile.getString("mapSearchType").equals("1")) {
-            settingTab(this, tabHost, mainOneActivity22, "TAB03");
+            settingTab(this, tabHost, searchActivity2, "TAB03");
         } else {
-            settingTab(this, tabHost, mainOneActivity, "TAB03");
+            settingTab(this, tabHost, searchActivity, "TAB03");
         }
-        settingTab(this, tabHost, mainOneActivity4, "TAB04");
-        settingTab(this, tabHost, mainOneActivity5, "TAB05");
+        settingTab(this, tabHost, nearActivity, "TAB04");
+        settingTab(this, tabHost, mineActivity, "TAB05");
 
 
     }
 
-    private void settingTab(Context context, TabHost tabHost, Activity mainOneActivity, String id) {
+    private void settingTab(Context context, TabHost tabHost, Activity activity, String id) {
         // Only the class of the passed instance is used; the object itself is never started.
-        Intent newsIntent = new Intent(context, mainOneActivity.getClass());
-        TabHost.TabSpec tabSpec = tabHost.newTabSpec(id).setIndicator(id).setContent(newsIntent);
+        Intent intent = new Intent(context, activity.getClass());
+        TabHost.TabSpec tabSpec = tabHost.newTabSpec(id).setIndicator(id).setContent(intent);
         tabHost.addTab(tabSpec);
     }
 
