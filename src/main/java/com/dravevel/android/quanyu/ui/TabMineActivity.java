@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.dravevel.android.quanyu.base.BaseActivity;
 import com.dravevel.android.quanyu.base.CommonAdapter.GlideCircleTransform;
 import com.dravevel.android.quanyu.common.Constant;
@@ -61,7 +60,7 @@ public class TabMineActivity extends BaseActivity {
         tvMineName.setText(name);
         // Placeholder and error share the default portrait, so a url that fails to load still
         // shows it.
-        Glide.with(this).load(url).error(R.mipmap.default_my_portrait).placeholder(R.mipmap.default_my_portrait).transform(new BitmapTransformation[]{new GlideCircleTransform(this)}).into(ivMineImg);
+        Glide.with(this).load(url).error(R.mipmap.default_my_portrait).placeholder(R.mipmap.default_my_portrait).transform(new GlideCircleTransform(this)).into(ivMineImg);
         // 判断是否显示一键报警
         if (Utils.isnotNull(Constant.POLICEURL)) {
             if (Constant.POLICEURL.equals("#")) {
