@@ -101,11 +101,7 @@ public class Activity_PictureImage_UserComment extends BaseActivity {
     * */
     public void createView() {
         //计算一个小图片应该占用多大
-        int i = allImageWidth / 6;
         int leftMargin = Utils.dip2px(this, 10f);
-        int width = Utils.dip2px(this, 6f);
-        int imagewidth = Utils.dip2px(this, 6f);
-        int imagewidth22 = Utils.dip2px(this, 20f);
         //整体宽度
         int width_ = allImageWidth - (leftMargin * 2);
         //每个图片宽度
@@ -124,42 +120,42 @@ public class Activity_PictureImage_UserComment extends BaseActivity {
         lparams.rightMargin = leftMargin;
         layout.setLayoutParams(lparams);
 
-        for (int i1 = 0; i1 < list.size(); i1++) {
-            View view1 = LayoutInflater.from(this).inflate(
+        for (int i = 0; i < list.size(); i++) {
+            View view = LayoutInflater.from(this).inflate(
                     R.layout.item_imagelist_image, null);
-            LinearLayout image_layout_one = (LinearLayout) view1
+            LinearLayout image_layout_one = view
                     .findViewById(R.id.image_layout_one);
-            ImageView delete = (ImageView) view1.findViewById(R.id.delete);
-            ImageView imageView1 = (ImageView) view1.findViewById(R.id.imageview);
-            delete.setOnClickListener(setDeleteImageClick(list.get(i1)));
-            imageView1.setOnClickListener(setAddImageClick(list.get(i1)));
-            if (list.get(i1).isAdd()) {
+            ImageView delete = view.findViewById(R.id.delete);
+            ImageView imageView = view.findViewById(R.id.imageview);
+            delete.setOnClickListener(setDeleteImageClick(list.get(i)));
+            imageView.setOnClickListener(setAddImageClick(list.get(i)));
+            if (list.get(i).isAdd()) {
                 delete.setVisibility(View.INVISIBLE);
                 Glide.with(this) //加载图片
-                        .load(list.get(i1).getResouce())
+                        .load(list.get(i).getResouce())
                         .placeholder(R.mipmap.default_list)
-                        .error(R.mipmap.default_list).into(imageView1);
+                        .error(R.mipmap.default_list).into(imageView);
             } else {
                 delete.setVisibility(View.VISIBLE);
                 Glide.with(this) //加载图片
-                        .load(list.get(i1).getPath())
+                        .load(list.get(i).getPath())
                         .placeholder(R.mipmap.default_list)
-                        .error(R.mipmap.default_list).into(imageView1);
+                        .error(R.mipmap.default_list).into(imageView);
             }
-            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     image_width, image_height);
             // Only tiles after the first get a left gap: 6*135 + 5*30 = 960, which equals width_ =
             // 1020 - 60.
-            if (i1 != 0) {
-                params1.leftMargin = leftMargin;
+            if (i != 0) {
+                params.leftMargin = leftMargin;
             }
-            image_layout_one.setLayoutParams(params1);
-            layout.addView(view1);
+            image_layout_one.setLayoutParams(params);
+            layout.addView(view);
         }
     }
 
     private View.OnClickListener setAddImageClick(final ImageEntity entity) {
-        View.OnClickListener listener = new View.OnClickListener() {
+        return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
@@ -173,11 +169,10 @@ public class Activity_PictureImage_UserComment extends BaseActivity {
                 }
             }
         };
-        return listener;
     }
 
     private View.OnClickListener setDeleteImageClick(final ImageEntity entity) {
-        View.OnClickListener listener = new View.OnClickListener() {
+        return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
@@ -199,7 +194,6 @@ public class Activity_PictureImage_UserComment extends BaseActivity {
                 }
             }
         };
-        return listener;
     }
 
     public void selectImage(int num) {
