@@ -29,7 +29,7 @@ import java.util.List;
 public class ResourceAdapter {
 
     private static void image(Context context, View view, int id, String url) {
-        image(context, (ImageView) view.findViewById(id), url);
+        image(context, view.findViewById(id), url);
     }
 
     private static void image(Context context, ImageView imageView, String url) {
@@ -96,7 +96,7 @@ public class ResourceAdapter {
                             .setSelectedStarNum(Utils.isnotNull(item.getStar()) ? Integer.valueOf(item.getStar()) : 0)
                             .setTotalStarNum(5));
                 }
-                LinearLayout images = (LinearLayout) view.findViewById(R.id.item_images);
+                LinearLayout images = view.findViewById(R.id.item_images);
                 images.removeAllViews();
                 if (imagesWidth > 0 && Utils.isnotNull(item.getImgs())) {
                     for (String url : item.getImgs().split(",")) {

@@ -28,7 +28,7 @@ public class Actiity_goods extends BaseActivity implements PullDownView.OnPullDo
     @ViewInject(R.id.pulldownview)
     private PullDownView pullDownView;
     private ListView listview;
-    private ArrayList<GoodsEntity> advertisings=new  ArrayList<GoodsEntity>();
+    private ArrayList<GoodsEntity> goodsList=new  ArrayList<GoodsEntity>();
     private Gson gson;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,12 +64,12 @@ public class Actiity_goods extends BaseActivity implements PullDownView.OnPullDo
                 gson=new Gson();
                 JSONArray jsonArray= JSONArray.parseArray(json.getString("rows"));
                 for (int i = 0; i < jsonArray.size(); i++) {
-                    GoodsEntity result1=gson.fromJson(jsonArray.getString(i), GoodsEntity.class);
+                    GoodsEntity goods=gson.fromJson(jsonArray.getString(i), GoodsEntity.class);
                     // Rows are appended to the existing list. Only onCreate calls setData, so the
                     // list is filled once.
-                    advertisings.add(result1);
+                    goodsList.add(goods);
                 }
-                setAdvertising();
+                showGoods();
                 // All goods come in a single request. The footer switches to its no-data state and
                 // load-more is turned off, since there is no paging.
                 pullDownView.setShowFooter();
@@ -100,7 +100,7 @@ public class Actiity_goods extends BaseActivity implements PullDownView.OnPullDo
     public void onMore() {
     }
 
-    public void setAdvertising() {
-        listview.setAdapter(ResourceAdapter.getGoodsListAdapter(this, advertisings));
+    public void showGoods() {
+        listview.setAdapter(ResourceAdapter.getGoodsListAdapter(this, goodsList));
     }
 }

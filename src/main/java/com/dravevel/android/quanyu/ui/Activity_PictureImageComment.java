@@ -147,8 +147,8 @@ public class Activity_PictureImageComment extends BaseActivity implements PullDo
                 Gson gson = new Gson();
                 if (Utils.isnotNull(jsonArray) && jsonArray.size() != 0) {
                     for (int i = 0; i < jsonArray.size(); i++) {
-                        ResourceComment ResourceComment = gson.fromJson(jsonArray.get(i).toString(), ResourceComment.class);
-                        data.add(ResourceComment);
+                        ResourceComment comment = gson.fromJson(jsonArray.get(i).toString(), ResourceComment.class);
+                        data.add(comment);
                     }
 
                     if (adapter == null) {

@@ -52,7 +52,7 @@ public class Activity_Video extends BaseActivity implements PullDownView.OnPullD
 				R.layout.footer_nodata, null);
 		ll_footer_alldata = (LinearLayout) LayoutInflater.from(this).inflate(
 				R.layout.footer_alldata, null);
-		mListView = (ScrollOverListView) pullDownView.getListView();
+		mListView = pullDownView.getListView();
 		initPullToRefresh();
 		// 第一次自动刷新
 		pullDownView.autoRefresh();
@@ -64,7 +64,7 @@ public class Activity_Video extends BaseActivity implements PullDownView.OnPullD
 				finish();
 			}
 		});
-	};
+	}
 
 	/**
 	 * 网络请求获取数据
@@ -148,7 +148,7 @@ public class Activity_Video extends BaseActivity implements PullDownView.OnPullD
 							// Rows accumulate across pages. For example, with total 25 and 25 rows
 							// held, the load-more footer is hidden and the "all loaded" footer is
 							// shown.
-							if (videoPlayList.size() >= Integer.valueOf(obj.getInt("total"))) {
+							if (videoPlayList.size() >= obj.getInt("total")) {
 								pullDownView.setHideFooter();
 								mListView.addFooterView(ll_footer_alldata);
 							} else {

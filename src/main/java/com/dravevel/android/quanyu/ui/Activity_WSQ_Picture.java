@@ -118,7 +118,6 @@ public class Activity_WSQ_Picture extends BaseActivity implements PullDownView.O
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 // 请求失败的回调
-                IApplication application = (IApplication) getApplication();
                 // A live connection points the failure at the server; otherwise the device is
                 // offline.
                 String msg;

@@ -290,7 +290,6 @@ public class Activity_WSQ_Pictures extends BaseActivity implements PullDownView.
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                IApplication application = (IApplication) getApplication();
                 // The message depends on whether the device has a connection at all.
                 ShowToast.showText(IApplication.gethaveNet(Activity_WSQ_Pictures.this) ? "服务器连接失败" : "网络连接失败");
                 if (adapter == null) {
