@@ -121,6 +121,12 @@ public abstract class AppTest {
         }
     }
 
+    /** the intent that opens the screen with these extras */
+    protected static Intent screen(Class<?> screen, String id, String type, String name) {
+        return new Intent().setClassName("com.dravevel.android.quanyu.wanshanqu", screen.getName())
+                .putExtra("id", id).putExtra("type", type).putExtra("name", name);
+    }
+
     /** makes the call with a fresh Answer and waits for it to finish */
     protected static JSONObject call(Consumer<Answer> request) throws InterruptedException {
         Answer answer = new Answer();

@@ -38,11 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class CommentTest extends AppTest {
-    private static Intent screen(Class<?> screen, String id, String type, String name) {
-        return new Intent().setClassName("com.dravevel.android.quanyu.wanshanqu", screen.getName())
-                .putExtra("id", id).putExtra("type", type).putExtra("name", name);
-    }
-
     private Activity_PictureImage_UserComment writeWithPickedPictures(String... files) throws Exception {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();

@@ -38,10 +38,6 @@ public class PictureTest extends AppTest {
         return (TextView) pull.getChildAt(pull.getChildCount() - 1);
     }
 
-    private static Intent withIdAndName(Class<?> screen, String id, String name) {
-        return new Intent().setClassName("com.dravevel.android.quanyu.wanshanqu", screen.getName()).putExtra("id", id).putExtra("name", name);
-    }
-
     @Test
     public void wallShowsSceneriesTwoToARowPagesOnAndOpensATile() throws InterruptedException {
         addScenery(server, 12);
@@ -74,7 +70,7 @@ public class PictureTest extends AppTest {
         server.stop();
         for (Class<? extends android.app.Activity> screen : List.of(Activity_WSQ_Picture.class, Activity_WSQ_Pictures.class)) {
             ShadowToast.reset();
-            android.app.Activity down = Robolectric.buildActivity(screen, withIdAndName(screen, "1", "梵净山")).setup().get();
+            android.app.Activity down = Robolectric.buildActivity(screen, screen(screen, "1", null, "梵净山")).setup().get();
             waitFor(() -> ShadowToast.shownToastCount() == 1);
             assertEquals("服务器连接失败", ShadowToast.getTextOfLatestToast());
             ((PullDownView.OnPullDownListener) down).onRefresh();
@@ -87,7 +83,7 @@ public class PictureTest extends AppTest {
     public void sceneryPicturesCountLikeShareAndComment() throws InterruptedException {
         addComments(server, "1", Constant.SCENERY, 2, "5");
         ActivityController<Activity_WSQ_Pictures> controller = Robolectric.buildActivity(Activity_WSQ_Pictures.class,
-                withIdAndName(Activity_WSQ_Pictures.class, "1", "梵净山")).setup();
+                screen(Activity_WSQ_Pictures.class, "1", null, "梵净山")).setup();
         Activity_WSQ_Pictures pictures = controller.get();
         TextView like = pictures.findViewById(R.id.text_like);
         waitFor(() -> "点赞(0)".equals(like.getText().toString()));
@@ -128,7 +124,7 @@ public class PictureTest extends AppTest {
     public void sceneryWithoutLogoCannotBeShared() throws InterruptedException {
         SpFile.putString(Constant.WECHAT_OPENID, "wx_1");
         Activity_WSQ_Pictures pictures = Robolectric.buildActivity(Activity_WSQ_Pictures.class,
-                withIdAndName(Activity_WSQ_Pictures.class, "3", "九丰农业博览园")).setup().get();
+                screen(Activity_WSQ_Pictures.class, "3", null, "九丰农业博览园")).setup().get();
         waitFor(() -> "点赞(0)".equals(((TextView) pictures.findViewById(R.id.text_like)).getText().toString()));
         click(pictures.findViewById(R.id.text_share));
         waitFor(() -> "该景区暂时无法分享".equals(ShadowToast.getTextOfLatestToast()));
@@ -138,7 +134,7 @@ public class PictureTest extends AppTest {
     public void sceneryCommentsPageOnWithTheirPicturesAndOpenWriting() throws InterruptedException {
         addComments(server, "1", Constant.SCENERY, 12, "4");
         Activity_PictureImageComment comments = Robolectric.buildActivity(Activity_PictureImageComment.class,
-                withIdAndName(Activity_PictureImageComment.class, "1", "梵净山")).setup().get();
+                screen(Activity_PictureImageComment.class, "1", null, "梵净山")).setup().get();
         ListView list = list(comments);
         waitFor(() -> list.getAdapter().getCount() == 10);
         assertEquals(1, ((android.view.ViewGroup) rows(list).get(0).findViewById(R.id.item_images)).getChildCount());
