@@ -340,8 +340,9 @@ public class StubServer {
                 return result(true, "msg", "评论成功");
             }
             case "126": { // 收藏、点赞、分享，每人一次
-                if (openid.isEmpty() || find("marks", "key", openid + "|" + q.get("dataid") + "|" + type + "|" + q.get("stype")) != null) return result(false);
-                data.getJSONArray("marks").add(result("key", openid + "|" + q.get("dataid") + "|" + type + "|" + q.get("stype"), "openid", openid,
+                String key = openid + "|" + q.get("dataid") + "|" + type + "|" + q.get("stype");
+                if (openid.isEmpty() || find("marks", "key", key) != null) return result(false);
+                data.getJSONArray("marks").add(result("key", key, "openid", openid,
                         "dataid", q.get("dataid"), "type", type, "stype", q.get("stype")));
                 return result(true);
             }
