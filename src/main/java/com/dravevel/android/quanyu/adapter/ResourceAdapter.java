@@ -87,7 +87,7 @@ public class ResourceAdapter {
                 text(view, R.id.item_name, item.getNickname());
                 text(view, R.id.item_time, item.getAddtime());
                 text(view, R.id.item_info, item.getInfo());
-                StarLinearLayout star = (StarLinearLayout) view.findViewById(R.id.item_star);
+                StarLinearLayout star = view.findViewById(R.id.item_star);
                 star.setVisibility(showStar ? View.VISIBLE : View.GONE);
                 if (showStar) {
                     star.setStarParams(new StarLayoutParams()
